@@ -75,7 +75,7 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
             replaceFragment(MenuFragment())
         }
 
-        binding.graphType.setOnSpinnerItemSelectedListener { oldIndex, oldItem, newIndex, newItem ->
+        binding.graphType.setOnSpinnerItemSelectedListener<String> { oldIndex, oldItem, newIndex, newItem ->
             when (newIndex) {
                 0 -> {
                     binding.spectrogramChart.visibility = View.GONE
@@ -88,7 +88,7 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
             }
         }
 
-        binding.stepSize.setOnSpinnerItemSelectedListener { oldIndex, oldItem, newIndex, newItem ->
+        binding.stepSize.setOnSpinnerItemSelectedListener<String> { oldIndex, oldItem, newIndex, newItem ->
 
             var newRSSIGranularity = 1000
             when (newIndex) {
@@ -106,12 +106,12 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
             }
         }
 
-        binding.selectionSize.setOnSpinnerItemSelectedListener { oldIndex, oldItem, newIndex, newItem ->
+        binding.selectionSize.setOnSpinnerItemSelectedListener<String> { oldIndex, oldItem, newIndex, newItem ->
 
             APP_ACTIVITY.serialManager.send("SL${newItem}E")
         }
 
-        binding.spectrogramTH.setOnSpinnerItemSelectedListener { oldIndex, oldItem, newIndex, newItem ->
+        binding.spectrogramTH.setOnSpinnerItemSelectedListener<String> { oldIndex, oldItem, newIndex, newItem ->
 
             binding.spectrogramChart.setRSSITreshhold(newItem.toInt())
             binding.spectrogramTH.setText("Поріг: ${newItem}")
@@ -279,7 +279,7 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
                     if(freq > maxFreq) continue
                     // Для основного графіка при гранулярності 1 МГц беремо лише цілі частоти
                     if (rssiGranularity == 1f) {
-                        if (!hasFractionalPart(freq)) {
+                        if (!freq.hasFractionalPart()) {
                             chartDataset.add(Entry(freq, rssi.toFloat()))
                         }
                     } else {
@@ -287,7 +287,7 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
                     }
                     // Для спектрограми враховуємо гранулярність 1 МГц
                     if (binding.spectrogramChart.visibility == View.VISIBLE) {
-                        if (!hasFractionalPart(freq)) {
+                        if (!freq.hasFractionalPart()) {
                             spectrogramRow.add(rssi)
                         }
                     }

@@ -31,10 +31,10 @@ class MenuFragment : Fragment(R.layout.fragment_menu) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.btnOta.setOnClickListener {
-            swap(it, 200L) { replaceFragment(OtaSelectFragment()) }
+            it.swap(200L) { replaceFragment(OtaSelectFragment()) }
         }
         binding.btnFrequencyPlan.setOnClickListener {
-            swap(it, 200L) { replaceFragment(FreqPlanFragment())}
+            it.swap(200L) { replaceFragment(FreqPlanFragment())}
         }
     }
 

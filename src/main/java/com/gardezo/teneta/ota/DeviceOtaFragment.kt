@@ -51,7 +51,7 @@ class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragme
                 filePrefix = "subsys"
                 binding.btnActivateOTACardview.visibility = View.VISIBLE
                 binding.btnActivateOTA.setOnClickListener{
-                    swap(it,200L){
+                    it.swap(200L){
                         APP_ACTIVITY.serialManager.send("OTA")
                     }
                 }
@@ -65,12 +65,12 @@ class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragme
             }
         }
         binding.btnSelectFileOnline.setOnClickListener {
-            swap(it,200L){
+            it.swap(200L){
                 selectFileOnline()
             }
         }
         binding.btnUpload.setOnClickListener {
-            swap(it,200L){
+            it.swap(200L){
                 selectedFileUri?.let { fileUri -> uploadFirmware(fileUri) } ?: run { binding.tvStatus.setText(getStr(R.string.select_file_first)) }
             }
         }

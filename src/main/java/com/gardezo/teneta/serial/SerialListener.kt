@@ -5,6 +5,6 @@ package com.gardezo.teneta.serial
  * the connection as lost.
  */
 interface SerialListener {
-    fun onNewData(data: ByteArray)
-    fun onRunError(e: Exception)
+    fun onNewData(data: ByteArray?)
+    fun onRunError(e: Exception?)
 }

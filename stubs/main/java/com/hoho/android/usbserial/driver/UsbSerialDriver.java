@@ -1,0 +1,25 @@
+/* Stand-in for usb-serial-for-android's UsbSerialDriver (not served by any registry here): a serial device and its one port. */
+package com.hoho.android.usbserial.driver;
+
+import android.hardware.usb.UsbDevice;
+
+import java.util.Collections;
+import java.util.List;
+
+public class UsbSerialDriver {
+    private final UsbDevice device;
+    private final List<UsbSerialPort> ports;
+
+    UsbSerialDriver(UsbDevice device, UsbSerialPort port) {
+        this.device = device;
+        this.ports = Collections.singletonList(port);
+    }
+
+    public UsbDevice getDevice() {
+        return device;
+    }
+
+    public List<UsbSerialPort> getPorts() {
+        return ports;
+    }
+}
