@@ -149,6 +149,7 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
         binding.usbButton.setOnClickListener {
             if (!APP_ACTIVITY.serialManager.isConnected()) {
                 APP_ACTIVITY.serialManager.connectToDevice()
+                detectorDataModel.updateUsbConnected(APP_ACTIVITY.serialManager.isConnected())
             }
         }
         detectorDataModel.usbConnected.observe(viewLifecycleOwner) { isConnected ->
