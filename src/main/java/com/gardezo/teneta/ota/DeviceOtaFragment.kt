@@ -31,7 +31,7 @@ class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragme
      * is exclusive.
      */
     private val HOST_PORT = Random.nextInt(10000, 60000)
-    private val ESP_IP = "192.168.4.1"
+    private val ESP_IP = APP_ACTIVITY.sharedPref.getString("esp_ip", "192.168.4.1")!!
     private var ssidName = "TenetaOTA"
     private var filePrefix = "subsys"
 

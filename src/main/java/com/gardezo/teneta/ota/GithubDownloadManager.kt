@@ -1,5 +1,6 @@
 package com.gardezo.teneta.ota
 
+import com.gardezo.teneta.APP_ACTIVITY
 import java.io.File
 import java.io.IOException
 
@@ -19,7 +20,7 @@ class GithubDownloadManager {
 
 
     fun downloadFileToTemp(fileName: String, callback: (File?) -> Unit) {
-        val rawUrl = "https://raw.githubusercontent.com/example-owner/example-repo/main/$fileName"
+        val rawUrl = "${APP_ACTIVITY.sharedPref.getString("ota_download_url", "https://raw.githubusercontent.com/example-owner/example-repo/main/")}$fileName"
         // Blocking network work runs on the IO dispatcher; each outcome (file, null body, or
         // error) posts exactly one callback on Main.
         CoroutineScope(Dispatchers.IO).launch {
@@ -48,7 +49,7 @@ class GithubDownloadManager {
     }
 
     fun getFilesList(callback: (List<String>?) -> Unit) {
-        val apiUrl = "https://api.github.com/repos/example-owner/example-repo/contents/"
+        val apiUrl = APP_ACTIVITY.sharedPref.getString("ota_list_url", "https://api.github.com/repos/example-owner/example-repo/contents/")!!
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
