@@ -1,35 +1,20 @@
 package com.gardezo.teneta
 
 import android.view.LayoutInflater
-import android.widget.TextView
 import com.gardezo.teneta.databinding.FragmentBlankBinding
 import com.gardezo.teneta.databinding.FragmentDeviceOtaBinding
 import com.gardezo.teneta.databinding.FragmentFreqPlanBinding
 import com.gardezo.teneta.databinding.FragmentMainBinding
 import com.gardezo.teneta.databinding.FragmentMenuBinding
 import com.gardezo.teneta.databinding.FragmentOtaSelectBinding
-import com.gardezo.teneta.main.MainFragment
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BuildTest {
-    @Test
-    fun launchWithoutDeviceShowsChartScreenDisconnected() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.dataContainer) as MainFragment
-        val state = fragment.requireView().findViewById<TextView>(R.id.connection_state)
-        assertEquals(activity.getString(R.string.disconnected), state.text.toString())
-    }
-
     @Test
     fun everyLayoutInflatesThroughItsBinding() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

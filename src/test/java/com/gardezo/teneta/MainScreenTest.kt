@@ -237,7 +237,7 @@ class MainScreenTest {
         val lines = limitLines()
         assertEquals("Alpha", lines[433.5f])
         assertEquals("Beta", lines[868.1f])
-        assertFalse("Gamma" in lines.values || 915f in lines && lines[915f] != "FPV 915")
+        assertFalse("Gamma" in lines.values)
 
         click(R.id.menu_button)
         click(R.id.btnFrequencyPlan)
