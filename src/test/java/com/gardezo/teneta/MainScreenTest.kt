@@ -101,10 +101,14 @@ class MainScreenTest {
         start(DetectorBoard(mapOf(433f to -45)))
         idleUntil { reading(433f) == -45f }
         board!!.fail()
+        val end = System.currentTimeMillis() + 8000
+        while (!activity.serialManager.isConnectionLost() && System.currentTimeMillis() < end) Thread.sleep(10)
+        activity.serialManager.send("DEF")
         idleUntil(8000) { !activity.serialManager.isConnected() }
         idleUntil(400)
         assertFalse(activity.serialManager.isConnected())
         assertEquals(string(R.string.disconnected), text(R.id.connection_state))
+        assertEquals(string(R.string.cant_send_command), text(com.google.android.material.R.id.snackbar_text))
     }
 
     @Test
@@ -195,6 +199,10 @@ class MainScreenTest {
         idleUntil(8000) { pixel(900, 0) != floor }
         assertNotEquals(floor, pixel(900, 0))
         assertEquals(floor, pixel(700, 0))
+        board!!.transmitters[433f] = -101
+        val nearBlue = { pixel(433, 0).let { (it shr 16 and 0xff) > 60 && (it and 0xff) > 180 } }
+        idleUntil(8000, nearBlue)
+        assertTrue(nearBlue())
 
         view<PowerSpinnerView>(R.id.graphType).selectItemByIndex(0)
         assertEquals(View.GONE, spectrogram.visibility)
@@ -229,11 +237,11 @@ class MainScreenTest {
         assertEquals("433.5", text(R.id.dist_1))
         assertEquals("0.0", text(R.id.dist_2))
         for ((id, value) in mapOf(R.id.degree_2 to "Beta", R.id.dist_2 to "868.1", R.id.degree_3 to "Gamma",
-            R.id.dist_3 to "", R.id.degree_4 to "", R.id.dist_4 to "915")) view<EditText>(id).setText(value)
+            R.id.dist_3 to "", R.id.degree_4 to "", R.id.dist_4 to "915", R.id.degree_5 to "Delta", R.id.dist_5 to ".")) view<EditText>(id).setText(value)
         click(R.id.saveButton)
         assertTrue(fragment() is MainFragment)
         assertEquals(868.1f, prefs.getFloat("freq_2", 0f))
-        assertFalse(prefs.contains("name_3") || prefs.contains("freq_4"))
+        assertFalse(prefs.contains("name_3") || prefs.contains("freq_4") || prefs.contains("name_5"))
         val lines = limitLines()
         assertEquals("Alpha", lines[433.5f])
         assertEquals("Beta", lines[868.1f])

@@ -92,9 +92,9 @@ class SpectrogramChart @JvmOverloads constructor(
             colorEnd = getCol(R.color.u_cyber_blue)
             fraction = normalValue / 0.2
         } else if (normalValue <= 0.5) {
-            colorStart = getCol(R.color.color_on_primary)
+            colorStart = getCol(R.color.u_cyber_blue)
             colorEnd = getCol(R.color.u_neon_yellow)
-            fraction = normalValue / 0.5
+            fraction = (normalValue - 0.2) / 0.3
         } else {
             colorStart = getCol(R.color.u_neon_yellow)
             colorEnd = getCol(R.color.u_bright_red)

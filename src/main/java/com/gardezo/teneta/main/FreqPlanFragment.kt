@@ -102,75 +102,74 @@ class FreqPlanFragment : Fragment(R.layout.fragment_freq_plan) {
             val freq9 = binding.dist9.text
             val freq10 = binding.dist10.text
 
-            // An entry is stored only when both its name and frequency are filled in
+            // An entry is stored only when its name is filled in and its frequency is a number
             if (name1.isNotEmpty()){
-                if (freq1.isNotEmpty()) {
+                if (freq1.toString().toFloatOrNull() != null) {
                     perfData.putString(getStr(R.string.name_1), name1.toString())
-                    // toFloat() throws NumberFormatException on text that is not a number, such as
-                    // a lone "." or "-". An empty field is skipped by the check above and never
-                    // reaches this call.
+                    // Text that is not a number, such as an empty field or a lone "." or "-", is
+                    // skipped by the check above and never reaches toFloat().
                     perfData.putFloat(getStr(R.string.freq_1), freq1.toString().toFloat())
                 }
             }
 
             if (name2.isNotEmpty()){
-                if (freq2.isNotEmpty()){
+                if (freq2.toString().toFloatOrNull() != null){
                     perfData.putString(getStr(R.string.name_2), name2.toString())
                     perfData.putFloat(getStr(R.string.freq_2), freq2.toString().toFloat())
                 }
             }
 
             if (name3.isNotEmpty()){
-                if (freq3.isNotEmpty()){
+                if (freq3.toString().toFloatOrNull() != null){
                     perfData.putString(getStr(R.string.name_3), name3.toString())
                     perfData.putFloat(getStr(R.string.freq_3), freq3.toString().toFloat())
                 }
             }
 
             if (name4.isNotEmpty()){
-                if (freq4.isNotEmpty()){
+                if (freq4.toString().toFloatOrNull() != null){
                     perfData.putString(getStr(R.string.name_4), name4.toString())
                     perfData.putFloat(getStr(R.string.freq_4), freq4.toString().toFloat())
                 }
             }
 
             if (name5.isNotEmpty()){
-                if (freq5.isNotEmpty()){
+                if (freq5.toString().toFloatOrNull() != null){
                     perfData.putString(getStr(R.string.name_5), name5.toString())
                     perfData.putFloat(getStr(R.string.freq_5), freq5.toString().toFloat())
                 }
             }
 
             if (name6.isNotEmpty()){
-                if (freq6.isNotEmpty()){
+                if (freq6.toString().toFloatOrNull() != null){
                     perfData.putString(getStr(R.string.name_6), name6.toString())
                     perfData.putFloat(getStr(R.string.freq_6), freq6.toString().toFloat())
                 }
             }
 
             if (name7.isNotEmpty()){
-                if (freq7.isNotEmpty()){
+                if (freq7.toString().toFloatOrNull() != null){
                     perfData.putString(getStr(R.string.name_7), name7.toString())
                     perfData.putFloat(getStr(R.string.freq_7), freq7.toString().toFloat())
                 }
             }
 
             if (name8.isNotEmpty()){
-                if (freq8.isNotEmpty()){
+                if (freq8.toString().toFloatOrNull() != null){
                     perfData.putString(getStr(R.string.name_8), name8.toString())
                     perfData.putFloat(getStr(R.string.freq_8), freq8.toString().toFloat())
                 }
             }
 
             if (name9.isNotEmpty()){
-                if (freq9.isNotEmpty()){
+                if (freq9.toString().toFloatOrNull() != null){
                     perfData.putString(getStr(R.string.name_9), name9.toString())
                     perfData.putFloat(getStr(R.string.freq_9), freq9.toString().toFloat())
                 }
             }
 
             if (name10.isNotEmpty()){
-                if (freq10.isNotEmpty()){
+                if (freq10.toString().toFloatOrNull() != null){
                     perfData.putString(getStr(R.string.name_10), name10.toString())
                     perfData.putFloat(getStr(R.string.freq_10), freq10.toString().toFloat())
                 }

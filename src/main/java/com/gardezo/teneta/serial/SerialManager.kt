@@ -48,8 +48,8 @@ class SerialManager(
 
         val driver = availableDrivers[0]
         // openDevice returns null when permission is missing, so permission is requested only
-        // then.
-        if (usbManager.openDevice(driver.device) == null) {
+        // then. A connection opened for this check is closed again.
+        if (usbManager.openDevice(driver.device)?.apply { close() } == null) {
             usbManager.requestPermission(driver.device, usbPermissionIntent)
         }
     }
@@ -96,8 +96,8 @@ class SerialManager(
         // This guard keeps the lateinit fields from being read before a successful connect has set
         // them.
         if (connected) {
-            usbConnection.close()
             usbIoManager?.stop()
+            usbConnection.close()
             usbPort.close()
             connected = false
         }
@@ -129,10 +129,11 @@ class SerialManager(
         Timber.e(d)
 
         val stringBuilder = StringBuilder()
-        // Each command ends with a newline, and the write times out after 1500 ms.
+        // Each command ends with a newline, and the write times out after 1500 ms. After a read
+        // error the port is not written to.
         stringBuilder.append("$d\n")
 
-        if (connected)
+        if (connected && !connectionLoss)
             usbPort.write(stringBuilder.toString().toByteArray(), 1500)
         else
             snackText(getStr(R.string.cant_send_command))
