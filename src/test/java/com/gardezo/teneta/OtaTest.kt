@@ -139,6 +139,14 @@ class OtaTest {
             assertEquals(activity.getString(R.string.bad_response) + "NO", upload())
             esp.answer = null
             assertEquals(activity.getString(R.string.no_response_from_device), upload())
+
+            val crashes = mutableListOf<Throwable>()
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+            click(R.id.btnUpload)
+            activity.onBackPressedDispatcher.onBackPressed()
+            idleUntil(12000) { crashes.isNotEmpty() }
+            Thread.setDefaultUncaughtExceptionHandler(null)
+            assertEquals(emptyList<Throwable>(), crashes)
         }
     }
 }

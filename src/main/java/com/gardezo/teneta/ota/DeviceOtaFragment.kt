@@ -35,6 +35,10 @@ class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragme
     private var ssidName = "TenetaOTA"
     private var filePrefix = "subsys"
 
+    init {
+        // Kept in the arguments, which Android hands back to a fragment that it recreates.
+        arguments = Bundle().apply { putInt("otaType", otaType) }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentDeviceOtaBinding.inflate(inflater, container, false)
@@ -43,6 +47,7 @@ class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragme
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        otaType = requireArguments().getInt("otaType")
         when (otaType){
             0 -> {
                 binding.title.setText(getStr(R.string.ota_subsys_title))
@@ -121,10 +126,10 @@ class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragme
             val update =
                 EspOtaUpdate(ESP_IP, ESP_PORT, HOST_PORT, tempFile.absolutePath, false,binding.otaLog)
             // startUpdate runs off the main thread, and only the result log goes back to the UI
-            // thread.
+            // thread, if the screen is still attached.
             Thread {
                 val result = update.startUpdate()
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     Timber.d("RESULT - $result")
                 }
             }.start()
@@ -134,7 +139,7 @@ class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragme
                 EspOtaUpdate(ESP_IP, ESP_PORT, HOST_PORT, loadedOnlineTempFile!!.absolutePath, false,binding.otaLog)
             Thread {
                 val result = update.startUpdate()
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     Timber.d("RESULT - $result")
                 }
             }.start()

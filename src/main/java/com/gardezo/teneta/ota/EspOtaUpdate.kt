@@ -29,11 +29,12 @@ class EspOtaUpdate(
     private var clientSocket: Socket? = null
 
     /**
-     * Each message replaces the previous text. If setting it throws, the message is still logged.
+     * Each message replaces the previous text, set on the view's thread. If setting it throws,
+     * the message is still logged.
      */
     private fun addLog(message: String) {
         try {
-            otaLog.text = message
+            otaLog.post { otaLog.text = message }
         } catch (e: Exception) {
             Timber.e(e.toString())
         }
@@ -85,6 +86,7 @@ class EspOtaUpdate(
             // Any reply other than exactly "OK" aborts the update.
             if (responseMsg != "OK") {
                 addLog(getStr(R.string.bad_response) + responseMsg)
+                udpSocket.close()
                 return 1
             }
 
@@ -106,7 +108,8 @@ class EspOtaUpdate(
             serverSocket = ServerSocket(hostPort)
             serverSocket?.soTimeout = 20000
 
-            val outputStream = serverSocket?.accept()?.getOutputStream()
+            clientSocket = serverSocket?.accept()
+            val outputStream = clientSocket?.getOutputStream()
             val result = sendFile(file, outputStream!!, fileSize)
             if (result == 0) {
                 addLog(getStr(R.string.update_done))
