@@ -21,17 +21,15 @@ import timber.log.Timber
  * the same index as 370.
  */
 fun getIndexByFrequency(frequency: Float): Int {
-    val index: Int =
-        when {
-            370.0 <= frequency && frequency <= 580.0 -> { ( frequency * 10 - 3700 ).toInt() }
-            740.0 <= frequency && frequency <= 1020.0 -> { ( frequency * 10 - 5299 ).toInt() }
-            2400.0 <= frequency && frequency <= 2520.0 -> { ( frequency * 10 - 19098 ).toInt() }
-            else -> {
-                Timber.e(frequency.toString())
-                0
-            }
+    return when {
+        370.0 <= frequency && frequency <= 580.0 -> { ( frequency * 10 - 3700 ).toInt() }
+        740.0 <= frequency && frequency <= 1020.0 -> { ( frequency * 10 - 5299 ).toInt() }
+        2400.0 <= frequency && frequency <= 2520.0 -> { ( frequency * 10 - 19098 ).toInt() }
+        else -> {
+            Timber.e(frequency.toString())
+            0
         }
-    return index
+    }
 }
 
 /**
@@ -198,7 +196,7 @@ fun Float.floatTo255(): Int {
 }
 
 /**
- * Inverse of getFrequencyByIndex, e.g. 635 gives 433.5 and 4902 gives 2400.0. Negative indices
+ * Inverse of getIndexByFrequency, e.g. 635 gives 433.5 and 4902 gives 2400.0. Negative indices
  * fall into the first band.
  */
 fun getFrequencyByIndex(index: Int): Float {
@@ -211,5 +209,5 @@ fun getFrequencyByIndex(index: Int): Float {
 }
 
 fun Float.hasFractionalPart(): Boolean {
-    return !(this % 1 == 0f)
+    return this % 1 != 0f
 }

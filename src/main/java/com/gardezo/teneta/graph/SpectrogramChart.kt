@@ -56,7 +56,7 @@ class SpectrogramChart @JvmOverloads constructor(
 
             invalidate() // Перерисовываем
         } else {
-            Timber.Forest.w("SpectrogramChart", "Width or height of the view is 0, cannot update Bitmap.")
+            Timber.w("SpectrogramChart", "Width or height of the view is 0, cannot update Bitmap.")
         }
     }
     fun setRSSITreshhold(nevVal: Int){
@@ -112,7 +112,7 @@ class SpectrogramChart @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
 
         if (w > 0 && h > 0) {
-            Timber.Forest.d("SpectrogramChart", "onSizeChanged: New width: $w, height: $h")
+            Timber.d("SpectrogramChart", "onSizeChanged: New width: $w, height: $h")
             // A size change replaces the bitmap, so the drawn history is cleared.
             spectrogramBitmap = createBitmap(w, h) // Создаем новый Bitmap при изменении размера
         }

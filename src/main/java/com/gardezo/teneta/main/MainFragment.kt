@@ -119,7 +119,7 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
 
         binding.graphDrawMode.selectButton(binding.all)
         binding.graphDrawMode.setOnSelectListener { selectedButton ->
-            when (selectedButton.getTag()) {
+            when (selectedButton.tag) {
                 getString(R.string.param_all) -> {
                     // Uses maxFreq as it is at tap time, so "all" reaches 2500 only after a
                     // reading at 2400 MHz or above has raised it.
@@ -224,15 +224,15 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
     }
 
     private fun addLimitLine(freq: Float, name: String, color: Int) {
-        val freq = LimitLine(freq, name)
-        freq.lineWidth = 0.5f
-        freq.enableDashedLine(40f, 40f, 0f)
-        freq.yOffset = 15f
-        freq.lineColor = color
-        freq.labelPosition = LimitLine.LimitLabelPosition.RIGHT_TOP
-        freq.textColor = color
-        freq.textSize = 7f
-        binding.graph.xAxis.addLimitLine(freq)
+        val limitLine = LimitLine(freq, name)
+        limitLine.lineWidth = 0.5f
+        limitLine.enableDashedLine(40f, 40f, 0f)
+        limitLine.yOffset = 15f
+        limitLine.lineColor = color
+        limitLine.labelPosition = LimitLine.LimitLabelPosition.RIGHT_TOP
+        limitLine.textColor = color
+        limitLine.textSize = 7f
+        binding.graph.xAxis.addLimitLine(limitLine)
     }
 
     private fun initUserFreqPlan() {

@@ -31,14 +31,13 @@ class SerialManager(
     private var connectionLoss = false
 
     private fun usbDeviceAvailable(): Boolean {
-        val manager = UsbSerialProber.getDefaultProber().findAllDrivers(usbManager)
-        return manager.isNotEmpty()
+        return UsbSerialProber.getDefaultProber().findAllDrivers(usbManager).isNotEmpty()
     }
 
     private fun requestUsbPermission() {
-        val explicitIntent = Intent(ACTION_USB_PERMISSION)
+        val permissionIntent = Intent(ACTION_USB_PERMISSION)
         val usbPermissionIntent =
-            PendingIntent.getBroadcast(APP_ACTIVITY, 0, explicitIntent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getBroadcast(APP_ACTIVITY, 0, permissionIntent, PendingIntent.FLAG_IMMUTABLE)
         val availableDrivers = UsbSerialProber.getDefaultProber().findAllDrivers(usbManager)
 
         // Returns before indexing the driver list when no driver is found.
@@ -64,12 +63,12 @@ class SerialManager(
         }
 
         usbDriver = availableDrivers[0]
-        val usbConn = usbManager.openDevice(usbDriver.getDevice())
+        val usbConn = usbManager.openDevice(usbDriver.device)
             ?: return
         usbConnection = usbConn
 
         // Only the first port of the first driver is used.
-        usbPort = usbDriver.getPorts()[0]
+        usbPort = usbDriver.ports[0]
         usbPort.apply {
             open(usbConnection)
             setParameters(
@@ -125,16 +124,13 @@ class SerialManager(
         connectionLoss = true
     }
 
-    fun send(d: String){
-        Timber.e(d)
+    fun send(command: String){
+        Timber.e(command)
 
-        val stringBuilder = StringBuilder()
         // Each command ends with a newline, and the write times out after 1500 ms. After a read
         // error the port is not written to.
-        stringBuilder.append("$d\n")
-
         if (connected && !connectionLoss)
-            usbPort.write(stringBuilder.toString().toByteArray(), 1500)
+            usbPort.write("$command\n".toByteArray(), 1500)
         else
             snackText(getStr(R.string.cant_send_command))
     }
