@@ -9,8 +9,8 @@ const val DETECT_MODE_LORA = 1
 const val DETECT_MODE_RSSI_LORA = 2
 
 /**
- * Band bounds for each range; getIndexByFrequency hard-codes the same lower limits, so changing
- * one means changing the other.
+ * Band bounds for each range; getIndexByFrequency's offsets are worked out from the same lower
+ * limits, so changing one means changing the other.
  */
 const val MIN_FREQ_433: Float = 370f
 const val MAX_FREQ_433: Float = 580f

@@ -22,9 +22,9 @@ import timber.log.Timber
  */
 fun getIndexByFrequency(frequency: Float): Int {
     return when {
-        370.0 <= frequency && frequency <= 580.0 -> { ( frequency * 10 - 3700 ).toInt() }
-        740.0 <= frequency && frequency <= 1020.0 -> { ( frequency * 10 - 5299 ).toInt() }
-        2400.0 <= frequency && frequency <= 2520.0 -> { ( frequency * 10 - 19098 ).toInt() }
+        MIN_FREQ_433 <= frequency && frequency <= MAX_FREQ_433 -> { ( frequency * 10 - 3700 ).toInt() }
+        MIN_FREQ_915 <= frequency && frequency <= MAX_FREQ_915 -> { ( frequency * 10 - 5299 ).toInt() }
+        MIN_FREQ_2400 <= frequency && frequency <= 2520.0 -> { ( frequency * 10 - 19098 ).toInt() }
         else -> {
             Timber.e(frequency.toString())
             0

@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.graphics.createBitmap
+import com.gardezo.teneta.MAX_RSSI
 import com.gardezo.teneta.R
 import com.gardezo.teneta.getCol
 import timber.log.Timber
@@ -77,8 +78,7 @@ class SpectrogramChart @JvmOverloads constructor(
     }
 
     private fun getColorForValue(minRssi: Int, value: Double ): Int {
-        val maxRssi = -30
-        val range = maxRssi - minRssi
+        val range = MAX_RSSI - minRssi
         // With the default minimum -100 and max -30 the range is 70, so -65 gives 0.5. Readings
         // outside the range clamp to the end colours.
         val normalValue = ((value - minRssi) / range).coerceIn(0.0, 1.0)

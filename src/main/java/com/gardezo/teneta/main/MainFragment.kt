@@ -8,6 +8,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.gardezo.teneta.APP_ACTIVITY
+import com.gardezo.teneta.MAX_FREQ_2400
+import com.gardezo.teneta.MAX_FREQ_433
+import com.gardezo.teneta.MAX_FREQ_915
+import com.gardezo.teneta.MAX_RSSI
+import com.gardezo.teneta.MIN_FREQ_2400
+import com.gardezo.teneta.MIN_FREQ_433
+import com.gardezo.teneta.MIN_FREQ_915
+import com.gardezo.teneta.MIN_RSSI
 import com.gardezo.teneta.R
 import com.gardezo.teneta.data.DetectorViewModel
 import com.gardezo.teneta.databinding.FragmentMainBinding
@@ -38,21 +46,21 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
 
     private lateinit var binding: FragmentMainBinding
     private var currentUserSelectedFreq = 0f
-    private var previousVisibleMinX = 370
-    private var previousVisibleMaxX = 1020
+    private var previousVisibleMinX = MIN_FREQ_433.toInt()
+    private var previousVisibleMaxX = MAX_FREQ_915.toInt()
     private val detectorDataModel: DetectorViewModel by activityViewModels()
     /**
      * One RSSI value per bin, indexed by getIndexByFrequency. -125 matches the Y axis minimum, so
      * bins that have not been heard yet draw on the floor.
      */
-    private val rssiDataArray = IntArray(6103) { -125 }
-    private var maxFreq = 1020f
+    private val rssiDataArray = IntArray(6103) { MIN_RSSI }
+    private var maxFreq = MAX_FREQ_915
     private var rssiGranularity = 1f
     /**
      * This is the range that counts for the X axis. setGraph reapplies it on every redraw, so
      * changing only the axis bounds would not last.
      */
-    private var graphStartEndFreq = intArrayOf(370, 1020)
+    private var graphStartEndFreq = intArrayOf(MIN_FREQ_433.toInt(), MAX_FREQ_915.toInt())
     private var prevReceivedFreq = 0f
     private var spectrogramRedrawTimer = 0L
     private var graphRedrawTimer = 0L
@@ -123,16 +131,16 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
                 getString(R.string.param_all) -> {
                     // Uses maxFreq as it is at tap time, so "all" reaches 2500 only after a
                     // reading at 2400 MHz or above has raised it.
-                    graphStartEndFreq = intArrayOf(370, maxFreq.toInt())
+                    graphStartEndFreq = intArrayOf(MIN_FREQ_433.toInt(), maxFreq.toInt())
                 }
                 getString(R.string.param_433) -> {
-                    graphStartEndFreq = intArrayOf(370, 580)
+                    graphStartEndFreq = intArrayOf(MIN_FREQ_433.toInt(), MAX_FREQ_433.toInt())
                 }
                 getString(R.string.param_915) -> {
-                    graphStartEndFreq = intArrayOf(740, 1020)
+                    graphStartEndFreq = intArrayOf(MIN_FREQ_915.toInt(), MAX_FREQ_915.toInt())
                 }
                 getString(R.string.param_2400) -> {
-                    graphStartEndFreq = intArrayOf(2400, 2480)
+                    graphStartEndFreq = intArrayOf(MIN_FREQ_2400.toInt(), 2480)
                 }
             }
             binding.graph.xAxis.axisMinimum = graphStartEndFreq[0].toFloat()
@@ -178,7 +186,7 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
         x.textColor = getCol(R.color.text)
         x.position = XAxis.XAxisPosition.TOP_INSIDE
         x.setDrawGridLines(false)
-        x.axisMinimum = 370f
+        x.axisMinimum = MIN_FREQ_433
         x.axisMaximum = maxFreq
         x.axisLineColor = getCol(R.color.text)
         x.granularity = 0.1f
@@ -189,8 +197,8 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
         y.textColor = getCol(R.color.text)
         y.position = YAxis.YAxisLabelPosition.INSIDE_CHART
         y.setDrawGridLines(false)
-        y.axisMinimum = -125f
-        y.axisMaximum = -30f
+        y.axisMinimum = MIN_RSSI.toFloat()
+        y.axisMaximum = MAX_RSSI.toFloat()
         y.axisLineColor = getCol(R.color.text)
 
         binding.graph.axisRight.isEnabled = false
@@ -204,15 +212,15 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
         addLimitLine(433f, "FPV 433", getCol(R.color.u_cyber_blue))
         // The white dashed lines at 580, 740 and 1020 mark the edges of the gaps that the observer
         // fills with -125.
-        val point433 = LimitLine(580f)
+        val point433 = LimitLine(MAX_FREQ_433)
         point433.lineWidth = 1f
         point433.enableDashedLine(50f, 50f, 0f)
         point433.lineColor = getCol(R.color.white)
-        val point915 = LimitLine(740f)
+        val point915 = LimitLine(MIN_FREQ_915)
         point915.lineWidth = 1f
         point915.enableDashedLine(50f, 50f, 0f)
         point915.lineColor = getCol(R.color.white)
-        val point2400 = LimitLine(1020f)
+        val point2400 = LimitLine(MAX_FREQ_915)
         point2400.lineWidth = 1f
         point2400.enableDashedLine(50f, 50f, 0f)
         point2400.lineColor = getCol(R.color.white)
@@ -253,8 +261,8 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
 
             // This is one-way: once raised to 2500, maxFreq is never lowered, and bins above it
             // are ignored until then.
-            if (receivedRSSI.frequency >= 2400f && maxFreq < 2400f) {
-                maxFreq = 2500f
+            if (receivedRSSI.frequency >= MIN_FREQ_2400 && maxFreq < MIN_FREQ_2400) {
+                maxFreq = MAX_FREQ_2400
                 binding.M2400.visibility = View.VISIBLE
             }
             val arrayIndex = getIndexByFrequency(receivedRSSI.frequency)
@@ -265,8 +273,8 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
             if (binding.spectrogramChart.visibility == View.VISIBLE) {
                 // Pads MHz 1..369 so that each row position equals MHz minus one. The subList in
                 // the spectrogram step depends on this layout.
-                for (i in 1 until 370) {
-                    spectrogramRow.add(-125)
+                for (i in 1 until MIN_FREQ_433.toInt()) {
+                    spectrogramRow.add(MIN_RSSI)
                 }
             }
 
@@ -293,27 +301,27 @@ class MainFragment : Fragment(R.layout.fragment_main), OnChartValueSelectedListe
                         }
                     }
                     // Додаткова логіка для певних частот (без гранулярності)
-                    if (freq == 580f) {
+                    if (freq == MAX_FREQ_433) {
                         // 580.0..740.0 in 0.1 steps makes 1601 floor points, so the stepped line
                         // drops between bands instead of bridging them.
                         for (i in 5800..7400) {
-                            chartDataset.add(Entry(i / 10f, -125f))
+                            chartDataset.add(Entry(i / 10f, MIN_RSSI.toFloat()))
                         }
                         if (binding.spectrogramChart.visibility == View.VISIBLE) {
                             // 159 entries for MHz 581..739 keep the row aligned at MHz minus one.
                             for (i in 581..739) {
-                                spectrogramRow.add(-125)
+                                spectrogramRow.add(MIN_RSSI)
                             }
                         }
                     }
-                    else if (freq == 1020f) {
+                    else if (freq == MAX_FREQ_915) {
                         // 1020.0..2400.0 gives 13801 floor points.
                         for (i in 10200..24000) {
-                            chartDataset.add(Entry(i / 10f, -125f))
+                            chartDataset.add(Entry(i / 10f, MIN_RSSI.toFloat()))
                         }
                         if (binding.spectrogramChart.visibility == View.VISIBLE) {
                             for (i in 1021..2399) {
-                                spectrogramRow.add(-125)
+                                spectrogramRow.add(MIN_RSSI)
                             }
                         }
                     }

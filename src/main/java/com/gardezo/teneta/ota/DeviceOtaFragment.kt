@@ -8,6 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.gardezo.teneta.APP_ACTIVITY
+import com.gardezo.teneta.OTA_FILE_SUBSYS_PREFIX
+import com.gardezo.teneta.OTA_FILE_UI_PREFIX
+import com.gardezo.teneta.OTA_SUBSYS
+import com.gardezo.teneta.OTA_SUBSYS_NAME
+import com.gardezo.teneta.OTA_UI
+import com.gardezo.teneta.OTA_UI_NAME
 import com.gardezo.teneta.R
 import com.gardezo.teneta.databinding.FragmentDeviceOtaBinding
 import com.gardezo.teneta.getStr
@@ -21,7 +27,7 @@ import kotlin.random.Random
  * otaType 0 targets the subsystem and 1 the UI. Any other value keeps the default SSID and prefix
  * and leaves the activate button as the layout sets it.
  */
-class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragment_device_ota) {
+class DeviceOtaFragment(private var otaType: Int = OTA_SUBSYS) : Fragment(R.layout.fragment_device_ota) {
     lateinit var binding: FragmentDeviceOtaBinding
     var loadedOnlineTempFile : File? = null
     var selectedFileUri : Uri? = null
@@ -32,8 +38,8 @@ class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragme
      */
     private val HOST_PORT = Random.nextInt(10000, 60000)
     private val ESP_IP = APP_ACTIVITY.sharedPref.getString("esp_ip", "192.168.4.1")!!
-    private var ssidName = "TenetaOTA"
-    private var filePrefix = "subsys"
+    private var ssidName = OTA_SUBSYS_NAME
+    private var filePrefix = OTA_FILE_SUBSYS_PREFIX
 
     init {
         // Kept in the arguments, which Android hands back to a fragment that it recreates.
@@ -49,11 +55,11 @@ class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragme
         super.onViewCreated(view, savedInstanceState)
         otaType = requireArguments().getInt("otaType")
         when (otaType){
-            0 -> {
+            OTA_SUBSYS -> {
                 binding.title.setText(getStr(R.string.ota_subsys_title))
                 binding.otaDescription.setText(getStr(R.string.ota_description_subsys))
-                ssidName = "TenetaOTA"
-                filePrefix = "subsys"
+                ssidName = OTA_SUBSYS_NAME
+                filePrefix = OTA_FILE_SUBSYS_PREFIX
                 binding.btnActivateOTACardview.visibility = View.VISIBLE
                 binding.btnActivateOTA.setOnClickListener{
                     it.swap(200L){
@@ -61,11 +67,11 @@ class DeviceOtaFragment(private var otaType: Int = 0) : Fragment(R.layout.fragme
                     }
                 }
             }
-            1 -> {
+            OTA_UI -> {
                 binding.title.setText(getStr(R.string.ota_ui_title))
                 binding.otaDescription.setText(getStr(R.string.ota_description_ui))
-                ssidName = "T_UI"
-                filePrefix = "ui"
+                ssidName = OTA_UI_NAME
+                filePrefix = OTA_FILE_UI_PREFIX
                 binding.btnActivateOTACardview.visibility = View.GONE
             }
         }

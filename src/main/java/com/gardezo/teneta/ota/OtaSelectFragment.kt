@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.gardezo.teneta.OTA_SUBSYS
+import com.gardezo.teneta.OTA_UI
 import com.gardezo.teneta.R
 import com.gardezo.teneta.databinding.FragmentOtaSelectBinding
 import com.gardezo.teneta.replaceFragment
@@ -34,13 +36,13 @@ class OtaSelectFragment : Fragment(R.layout.fragment_ota_select) {
             it.swap( 200) {
                 // Argument 0 opens the OTA screen for the subsystem target, and 1 for the UI
                 // target, matching each button.
-                replaceFragment(DeviceOtaFragment(0))
+                replaceFragment(DeviceOtaFragment(OTA_SUBSYS))
             }
         }
 
         binding.btnSelectOtaUI.setOnClickListener {
             it.swap( 200) {
-                replaceFragment(DeviceOtaFragment(1))
+                replaceFragment(DeviceOtaFragment(OTA_UI))
             }
         }
     }
