@@ -36,10 +36,10 @@ class MainActivity : AppCompatActivity(), SerialListener  {
         }
         // Connects at once, then pushes the resulting connection state so the UI starts in the
         // right state.
-        serialManager = SerialManager(APP_ACTIVITY, this)
+        serialManager = SerialManager(this, this)
         serialManager.connectToDevice()
 
-        detectorViewModel.updateUsbConnected(APP_ACTIVITY.serialManager.isConnected())
+        detectorViewModel.updateUsbConnected(serialManager.isConnected())
         replaceFragment(MainFragment(), false)
     }
     override fun onDestroy() {
